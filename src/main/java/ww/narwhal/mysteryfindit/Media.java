@@ -25,6 +25,7 @@ public class Media  {
 	public static void  created(Context context, int resId)
 	{		
 		_media =  MediaPlayer.create(context, resId);		
+		_resId = resId;
 	}
 
 	public static void  init()
@@ -91,6 +92,7 @@ public class Media  {
 		public static void  created(Context context, int resId)
 		{
 			_media2 =  MediaPlayer.create(context, resId);		
+			_resId2 = resId;
 		}
 
 		public static void  init()

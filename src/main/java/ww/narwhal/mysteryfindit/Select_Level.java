@@ -607,6 +607,11 @@ private void Function_Credit () {
 		bt_play  = (Button) findViewById(R.id.bt_play);
 		bt_unlock  = (Button) findViewById(R.id.bt_unlock);
 		bt_credit = (Button)findViewById(R.id.bt_credit);
+		bt_left.setOnClickListener(this);
+		bt_right.setOnClickListener(this);
+		bt_play.setOnClickListener(this);
+		bt_unlock.setOnClickListener(this);
+		bt_credit.setOnClickListener(this);
 		
 		fl_include_spbanner_level = (FrameLayout) findViewById(R.id.fl_include_spbanner_level);
 		bt_next_splashbanner = (Button) findViewById(R.id.bt_next_splashbanner);

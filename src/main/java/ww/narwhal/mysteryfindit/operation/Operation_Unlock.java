@@ -18,6 +18,7 @@ import org.w3c.dom.NodeList;
 
 import ww.narwhal.mysteryfindit.Center;
 import ww.narwhal.mysteryfindit.Play;
+import ww.narwhal.mysteryfindit.XMLParser;
 import ww.narwhal.mysteryfindit.data.MyDBAdapter;
 
 public class Operation_Unlock extends AsyncTask<String, Void, String>

@@ -1,0 +1,28 @@
+/* Plain stand-in for the old Facebook SDK's AsyncFacebookRunner: sends on a thread, keeps what
+ * was posted and answers the listener. */
+package com.facebook.android;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AsyncFacebookRunner {
+	public static final List<Bundle> posted = new ArrayList<Bundle>();
+
+	public AsyncFacebookRunner(Facebook facebook) {
+	}
+
+	public void request(final String graphPath, final Bundle params, final String method,
+			final BaseRequestListener listener) {
+		new Thread() {
+			@Override
+			public void run() {
+				synchronized (posted) {
+					posted.add(params);
+					listener.onComplete("{\"id\":\"" + posted.size() + "\"}");
+				}
+			}
+		}.start();
+	}
+}
