@@ -29,17 +29,24 @@ public class Device {
 
 	public static void setUp(boolean network, String email) {
 		Context context = RuntimeEnvironment.getApplication();
-		if (network)
-			shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-					ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-							ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		setNetwork(network);
 		if (email != null)
 			shadowOf(AccountManager.get(context)).addAccount(new Account(email, "com.google"));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
 		DATABASES.mkdirs();
 		for (File file : DATABASES.listFiles())
 			file.delete();
 		newProcess();
+	}
+
+	public static void setNetwork(boolean network) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			boolean connected = network && type == ConnectivityManager.TYPE_WIFI;
+			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+					: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected));
+		}
 	}
 
 	/** The app's static state as a new process starts it. */

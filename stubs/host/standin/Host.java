@@ -27,8 +27,8 @@ public class Host {
 		return show(intent);
 	}
 
-	public Activity current() {
-		return current.get();
+	public ActivityController<? extends Activity> current() {
+		return current;
 	}
 
 	/** Runs the main looper, letting background work finish, until the app has started an
