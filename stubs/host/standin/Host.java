@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -66,6 +67,14 @@ public class Host {
 	/** Moves the main looper's clock on. */
 	public static void advance(Duration duration) {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
+	}
+
+	/** Runs the main looper until every AsyncTask queued so far has finished. */
+	public static void settle() {
+		boolean[] done = new boolean[1];
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		waitFor(() -> done[0]);
+		idle();
 	}
 
 	/** Runs the main looper until the condition holds, giving background threads up to 10 s. */
