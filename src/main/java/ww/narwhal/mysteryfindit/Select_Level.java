@@ -656,7 +656,8 @@ private void Function_Credit () {
 				}else{
 					showDialogConfirm();
 				}
-				val = super.onKeyDown(keyCode, event);
+				// Handled: the banner's Close or the dialog's Yes closes the screen.
+				val = true;
 			}			
 		}else{
 			val = super.onKeyDown(keyCode, event);	
