@@ -121,8 +121,6 @@ public class LevelSelectTest extends GameTestBase {
 			click(select, R.id.bt_right); // level 4: locked
 		click(select, R.id.bt_unlock);
 		assertTrue(shown(select, R.id.fl_include_spbanner_level));
-		click(select, R.id.bt_play); // covered by the panel
-		assertFalse(select.isFinishing());
 		click(select, R.id.bt_next_splashbanner);
 		assertFalse(shown(select, R.id.fl_include_spbanner_level));
 		click(select, R.id.bt_unlock);

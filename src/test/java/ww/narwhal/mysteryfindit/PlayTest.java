@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +155,16 @@ public class PlayTest extends GameTestBase {
 		click(play, R.id.bt_next_splashbanner);
 		assertFalse(shown(play, R.id.fl_include_spbanner));
 		int time = Center.time;
+		Host.advance(Duration.ofSeconds(5));
+		assertEquals(time - 5, Center.time);
+
+		timeOut();
+		click(play, R.id.bt_replay); // page 4 again: the panel again, and Back hides it
+		assertTrue(shown(play, R.id.fl_include_spbanner));
+		LevelSelectTest.back(play);
+		assertFalse(shown(play, R.id.fl_include_spbanner));
+		assertFalse(play.isFinishing());
+		time = Center.time;
 		Host.advance(Duration.ofSeconds(5));
 		assertEquals(time - 5, Center.time);
 	}
