@@ -79,7 +79,7 @@ public class BannerTest extends GameTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(select.isFinishing());
 
-		LevelSelectTest.back(select); // position 2
+		back(select); // position 2
 		Dialog second = banner();
 		assertFalse(select.isFinishing());
 		second.findViewById(com.torsavia.splashbanner2s.R.id.banner_btn_close).performClick();
@@ -90,7 +90,7 @@ public class BannerTest extends GameTestBase {
 	public void backWithoutABannerForPositionTwoFinishesAtOnce() {
 		server.bannerPositions.remove("2");
 		Select_Level select = login();
-		LevelSelectTest.back(select);
+		back(select);
 		Host.settle();
 		assertTrue(select.isFinishing());
 	}
@@ -99,13 +99,13 @@ public class BannerTest extends GameTestBase {
 	public void backWithoutNetworkAsksBeforeExiting() {
 		Select_Level select = login();
 		Device.setNetwork(false);
-		LevelSelectTest.back(select);
+		back(select);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Exit Application", shadowOf(ask).getTitle());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Host.idle();
 		assertFalse(select.isFinishing());
-		LevelSelectTest.back(select);
+		back(select);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		assertTrue(select.isFinishing());

@@ -82,7 +82,7 @@ public class FacebookTest extends GameTestBase {
 		assertFalse(box.isChecked());
 
 		assertTrue(Center.score > 0);
-		LevelSelectTest.back(facebook);
+		back(facebook);
 		assertTrue(host.follow() instanceof Select_Level);
 		assertEquals(0, Center.score);
 	}

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
-import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -23,16 +21,6 @@ import standin.Host;
 
 /** Jobs 2, 3 and 12: choose a level, start or resume it, the unlock panel. */
 public class LevelSelectTest extends GameTestBase {
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void back(Activity activity) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Host.idle();
-	}
 
 	@Test
 	public void showsTheLevelsPageStationsAndButtonsByLockAndTheArrowsPageZeroToSeven() {

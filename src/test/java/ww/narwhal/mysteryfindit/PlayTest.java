@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -27,10 +26,6 @@ public class PlayTest extends GameTestBase {
 	static void answersShown(Activity play) {
 		Host.waitFor(() -> ((Button) play.findViewById(R.id.choice_10)).getText().toString().equals(Center.ArrDataAnswer[9]));
 		assertEquals(Center.ArrDataAnswer[0], ((Button) play.findViewById(R.id.choice_01)).getText().toString());
-	}
-
-	static int background(Activity play, int id) {
-		return shadowOf(play.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -161,7 +156,7 @@ public class PlayTest extends GameTestBase {
 		timeOut();
 		click(play, R.id.bt_replay); // page 4 again: the panel again, and Back hides it
 		assertTrue(shown(play, R.id.fl_include_spbanner));
-		LevelSelectTest.back(play);
+		back(play);
 		assertFalse(shown(play, R.id.fl_include_spbanner));
 		assertFalse(play.isFinishing());
 		time = Center.time;

@@ -27,10 +27,6 @@ import standin.Host;
 /** Jobs 10, 11 and the unlock of job 7, against the stand-in server. */
 public class ServerJobsTest extends GameTestBase {
 
-	static String text(Activity activity, int id) {
-		return LevelSelectTest.text(activity, id);
-	}
-
 	Activity challenge(Select_Level select) {
 		click(select, R.id.bt_left);
 		return play(select);
@@ -121,7 +117,7 @@ public class ServerJobsTest extends GameTestBase {
 		}
 		assertTrue(shown(play, R.id.fl_include_cong));
 		assertTrue(Center.score > 40000);
-		assertEquals(R.drawable.congrat_03, PlayTest.background(play, R.id.fl_congratulation));
+		assertEquals(R.drawable.congrat_03, background(play, R.id.fl_congratulation));
 		click(play, R.id.bt_ok);
 		host.follow();
 		Select_Level select = (Select_Level) host.follow(); // started again by the re-login
