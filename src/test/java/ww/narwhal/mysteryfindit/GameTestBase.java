@@ -56,24 +56,25 @@ public abstract class GameTestBase {
 		return host.follow();
 	}
 
-	/** A tap on the picture, as MotionEvents on fl_body. */
-	static void tap(Activity play, int x, int y) {
-		View body = play.findViewById(R.id.fl_body);
-		body.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		body.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	/** A tap at x, y of a view, as MotionEvents on the window. */
+	static void tap(Activity activity, int id, int x, int y) {
+		int[] at = new int[2];
+		activity.findViewById(id).getLocationInWindow(at);
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 		Host.idle();
 	}
 
 	/** A tap in the middle of box i at its scaled position. */
 	static void tapBox(Activity play, int i) {
 		int[][] box = Center.ArrDataPosition;
-		tap(play, (box[0][i] + box[2][i]) / 2, (box[1][i] + box[3][i]) / 2);
+		tap(play, R.id.fl_body, (box[0][i] + box[2][i]) / 2, (box[1][i] + box[3][i]) / 2);
 	}
 
 	/** A tap between the two columns of boxes, on no box. */
 	static void tapOutside(Activity play) {
 		int[][] box = Center.ArrDataPosition;
-		tap(play, (box[2][0] + box[0][1]) / 2, (box[1][0] + box[3][0]) / 2);
+		tap(play, R.id.fl_body, (box[2][0] + box[0][1]) / 2, (box[1][0] + box[3][0]) / 2);
 	}
 
 	static void findAll(Activity play) {

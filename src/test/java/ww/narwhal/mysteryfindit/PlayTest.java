@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,6 +51,14 @@ public class PlayTest extends GameTestBase {
 	@Test
 	public void allTenFoundStopsTheClockAndSavesTenPoints() {
 		Activity play = play(login());
+		int[][] box = Center.ArrDataPosition;
+		int[] body = new int[2], picture = new int[2];
+		play.findViewById(R.id.fl_body).getLocationInWindow(body);
+		View img = play.findViewById(R.id.img_bg);
+		img.getLocationInWindow(picture);
+		for (int i = 0; i < 10; i++) // each box, where its mark is drawn, lies on the picture
+			assertTrue(new Rect(picture[0], picture[1], picture[0] + img.getWidth(), picture[1] + img.getHeight())
+					.contains(new Rect(body[0] + box[0][i], body[1] + box[1][i], body[0] + box[2][i], body[1] + box[3][i])));
 		findAll(play);
 		int time = Center.time;
 		Host.advance(Duration.ofSeconds(10));
@@ -216,19 +224,14 @@ public class PlayTest extends GameTestBase {
 		Activity play = play(login());
 		assertTrue(Media._media.isPlaying());
 		assertEquals(R.raw.play, Media._resId);
-		touch(play.findViewById(R.id.bt_sound_e));
+		tap(play, R.id.bt_sound_e, 5, 5);
 		assertFalse(Center.OnOff_Sound);
 		assertFalse(Media.OnOff_Music);
 		assertNull(Media._media);
 		assertTrue(shown(play, R.id.bt_sound_d));
-		touch(play.findViewById(R.id.bt_sound_d));
+		tap(play, R.id.bt_sound_d, 5, 5);
 		assertTrue(Center.OnOff_Sound);
 		assertTrue(Media._media.isPlaying());
 		assertTrue(shown(play, R.id.bt_sound_e));
-	}
-
-	static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }
