@@ -77,6 +77,7 @@ public class CheckPlay extends Activity {
 						Center.level = Center.level_new;
 						Center.page=1;
 						Center.time=200;
+						Center.time_hint=0;
 						Center.score=0;
 						Center.score_old=0;
 						Clear_BoxMemory();

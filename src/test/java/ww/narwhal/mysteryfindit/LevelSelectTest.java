@@ -100,6 +100,7 @@ public class LevelSelectTest extends GameTestBase {
 		assertEquals(0, Center.score);
 		assertEquals(R.drawable.img_bg_02_01, drawableOf((ImageView) play.findViewById(R.id.img_bg)));
 		assertFalse(Center.box_memory[0]);
+		assertTrue(shown(play, R.id.bt_hint)); // the hint count starts afresh: tick 1
 	}
 
 	@Test
