@@ -199,9 +199,9 @@ private void Function_Credit () {
 			Center.time=200;
 			Center.time_hint=0;	
 			Center.score=0;
+			Center.score_old = 0;
 			
 			if(Center.level<=0){
-				Center.score_old = 0;
 				Clear_BoxMemory();
 				if(Center.CheckConnecNet()){
 					startConnection ();

@@ -196,6 +196,12 @@ public class PlayTest extends GameTestBase {
 		assertEquals(R.drawable.circle_3, drawableOf((ImageView) select.findViewById(R.id.station_05)));
 		assertEquals("10/10", ((TextView) select.findViewById(R.id.station_txt_03)).getText().toString());
 		assertEquals("0/10", ((TextView) select.findViewById(R.id.station_txt_04)).getText().toString());
+
+		play = play(select); // the level anew: Replay on its page 1 gives back none of the last level's points
+		tapBox(play, 0);
+		timeOut();
+		click(play, R.id.bt_replay);
+		assertEquals(0, Center.score);
 	}
 
 	@Test
