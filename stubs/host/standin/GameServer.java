@@ -113,7 +113,8 @@ public class GameServer {
 		return "<data><status>success</status></data>";
 	}
 
-	/** The day's ten best, then the caller's own rank, name and score. */
+	/** The day's ten best, then the caller's own rank, name and score; a caller with no score that
+	 * day comes after everyone, with 0. An empty day has no entries. */
 	private String ranking(String date, String email) {
 		Map<String, Integer> day = scores.getOrDefault(date, new HashMap<String, Integer>());
 		List<String> ranked = new ArrayList<String>(day.keySet());
@@ -121,13 +122,13 @@ public class GameServer {
 		StringBuilder sb = new StringBuilder("<data>");
 		for (int i = 0; i < ranked.size() && i < 10; i++)
 			sb.append("<Item>").append(entry(i + 1, ranked.get(i), day)).append("</Item>");
-		if (day.containsKey(email))
-			sb.append("<your>").append(entry(ranked.indexOf(email) + 1, email, day)).append("</your>");
+		if (!day.isEmpty())
+			sb.append("<your>").append(entry(day.containsKey(email) ? ranked.indexOf(email) + 1 : ranked.size() + 1, email, day)).append("</your>");
 		return sb.append("</data>").toString();
 	}
 
 	private String entry(int rank, String email, Map<String, Integer> day) {
-		return "<range>" + rank + "</range><name>" + email.split("@")[0] + "</name><score>" + day.get(email) + "</score>";
+		return "<range>" + rank + "</range><name>" + email.split("@")[0] + "</name><score>" + day.getOrDefault(email, 0) + "</score>";
 	}
 
 	/** The day's picture and ten boxes, in the 800x1080 picture, apart from each other. */

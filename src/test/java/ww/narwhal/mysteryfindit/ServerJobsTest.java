@@ -94,6 +94,15 @@ public class ServerJobsTest extends GameTestBase {
 		Host.settle();
 		assertFalse(shown(select, R.id.fl_include_cong_chllng));
 
+		server.scores.put(LocalDate.now().toString(), new HashMap<String, Integer>(Map.of("amy@example.com", 8800, "bob.b@example.com", 4200)));
+		click(select, R.id.bt_credit); // the player has no score today: after everyone, with 0
+		Host.waitFor(() -> shown(select, R.id.fl_include_cong_chllng));
+		assertEquals("Your Score: 0", text(select, R.id.txt_your_score));
+		assertEquals("Your range is: 3", text(select, R.id.txt_your_range));
+		assertEquals("2.bob.b", text(select, R.id.txt_name_02));
+		click(select, R.id.bt_ok_congrat_chllng);
+		assertFalse(shown(select, R.id.fl_include_cong_chllng));
+
 		server.scores.put(LocalDate.now().toString(), new HashMap<String, Integer>(Map.of("rival@example.com", 700, EMAIL, 900)));
 		click(select, R.id.bt_credit);
 		Host.waitFor(() -> shown(select, R.id.fl_include_cong_chllng));
@@ -101,8 +110,6 @@ public class ServerJobsTest extends GameTestBase {
 		assertEquals("Your range is: 1", text(select, R.id.txt_your_range));
 		assertEquals("1.player", text(select, R.id.txt_name_01));
 		assertEquals("700", text(select, R.id.txt_score_02));
-		click(select, R.id.bt_ok_congrat_chllng);
-		assertFalse(shown(select, R.id.fl_include_cong_chllng));
 	}
 
 	@Test
