@@ -1,5 +1,6 @@
 /* Stand-in for the game's server and the banner server, which can't be had: the JDK's HTTP server
- * on 127.0.0.1:80. The hosts that the app names reach it through stubs/host/hosts, handed to the JVM
+ * on 127.0.0.1:80 and HTTPS on 443, with the certificate that the build makes (target/banners.p12,
+ * which the tests trust); banners and their downloads are served over HTTPS only. The hosts that the app names reach it through stubs/host/hosts, handed to the JVM
  * as -Djdk.net.hosts.file. It keeps its state in memory and computes each answer from the request:
  * level locks per e-mail, unlocks, scores per day and their ranking, the daily challenge, banners,
  * the banners' stat hits and the files the answers point at. */
@@ -7,16 +8,22 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +34,8 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class GameServer {
 	/** Settings: a new e-mail's locks for levels 0..7 (1 open, 0 locked), the e-mails refused, and
@@ -43,24 +52,44 @@ public class GameServer {
 	private static final String[] OBJECTS = { "Key", "Cup", "Lamp", "Book", "Clock", "Shoe", "Hat",
 			"Bell", "Ring", "Fork", "Spoon", "Mask", "Kite", "Coin", "Candle", "Glove" };
 	private HttpServer server;
+	private HttpsServer tlsServer;
 
 	public GameServer start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", exchange -> {
-			try {
-				handle(exchange);
-			} catch (Exception e) {
-				e.printStackTrace();
-				exchange.sendResponseHeaders(500, -1);
-			}
-			exchange.close();
-		});
-		server.start();
+		tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		for (HttpServer listener : new HttpServer[] { server, tlsServer }) {
+			listener.createContext("/", exchange -> {
+				try {
+					handle(exchange);
+				} catch (Exception e) {
+					e.printStackTrace();
+					exchange.sendResponseHeaders(500, -1);
+				}
+				exchange.close();
+			});
+			listener.start();
+		}
 		return this;
 	}
 
 	public void stop() {
 		server.stop(0);
+		tlsServer.stop(0);
+	}
+
+	private static SSLContext tls() throws IOException {
+		try {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(new FileInputStream("target/banners.p12"), "standin".toCharArray());
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, "standin".toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -71,7 +100,7 @@ public class GameServer {
 			String call = path.substring("/mystery/api_en/".length());
 			boolean refuse = email == null || email.isEmpty() || refused.contains(email);
 			reply(exchange, "text/xml", xml(call, refuse, email, form).getBytes("UTF-8"));
-		} else if (path.startsWith("/banners/api_getbanner2/")) {
+		} else if (path.startsWith("/banners/api_getbanner2/") && exchange instanceof HttpsExchange) {
 			String[] parts = path.split("/");
 			reply(exchange, "application/json", banner(parts[3], parts[4]).getBytes("UTF-8"));
 		} else if (path.startsWith("/banners/stat/")) {
@@ -79,7 +108,7 @@ public class GameServer {
 			reply(exchange, "text/plain", "ok".getBytes("UTF-8"));
 		} else if (path.endsWith(".png")) {
 			reply(exchange, "image/png", picture(path));
-		} else if (path.endsWith(".apk")) {
+		} else if (path.endsWith(".apk") && exchange instanceof HttpsExchange) {
 			reply(exchange, "application/vnd.android.package-archive",
 					Files.readAllBytes(Paths.get("target/promo.apk")));
 		} else {
@@ -152,7 +181,7 @@ public class GameServer {
 		return "{\"id\":\"" + id + "\",\"image_path\":\"http://cdn.example/files/banner_" + id + ".png\","
 				+ "\"url\":\"http://cdn.example/promo/" + id + "\","
 				+ "\"stat\":\"http://banners.example/banners/stat/" + id + "/open\","
-				+ "\"download_url\":\"http://cdn.example/files/promo.apk\","
+				+ "\"download_url\":\"https://cdn.example/files/promo.apk\","
 				+ "\"download_stat\":\"http://banners.example/banners/stat/" + id + "/download\"}";
 	}
 

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashBanner {
-	private static String url_api		= "http://www.banner-api.example/banners/api_getbanner2/";
+	private static String url_api		= "https://www.banner-api.example/banners/api_getbanner2/";
 	private static String url			= "";
 	private static String mApp_id		= "";
 	private static Boolean mIsClose		= false;

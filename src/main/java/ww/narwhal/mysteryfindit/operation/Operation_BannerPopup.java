@@ -37,7 +37,7 @@ import ww.narwhal.mysteryfindit.Select_Level;
 public class Operation_BannerPopup extends AsyncTask<String, Void, String> {
 	public Context context;
 	public boolean mClose = false;
-	String mURL = "http://banners.example/banners/api_getbanner2/";
+	String mURL = "https://banners.example/banners/api_getbanner2/";
 	public String position_id;
 	String mUser = "BANNER_API_USER";
 	String mPass = "BANNER_API_PASSWORD";
