@@ -76,7 +76,9 @@ public class AppDownloadAsync extends AsyncTask<String, String, String> {
 			input.close();
 		}catch(Exception e){
 			e.printStackTrace();
-			Log.e("chud", e.getMessage());
+			Log.e("chud", "" + e.getMessage());
+			// Nothing to install: onDownloadDidFinish shows the error for a null path.
+			filePath = null;
 		}
 
 		return null;

@@ -217,9 +217,9 @@ public class SplashBanner {
 	}
 	public static void onDownloadDidFinish(BaseActivity activity, String filepath) {
 		activity.dismissDialog(0);
-		Uri uri = Uri.fromFile(activity.getFileStreamPath(filepath));
 
 		try{
+			Uri uri = Uri.fromFile(activity.getFileStreamPath(filepath));
 			PackageInfo info = activity.getPackageManager()
 					.getPackageArchiveInfo(activity.getFileStreamPath(filepath).toString(), 0);
 			mPackageInstalledName = info.packageName;

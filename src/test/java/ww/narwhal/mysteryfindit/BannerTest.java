@@ -2,6 +2,7 @@ package ww.narwhal.mysteryfindit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,17 @@ public class BannerTest extends GameTestBase {
 		assertTrue(select.getFileStreamPath("promo.apk").exists());
 		shadowOf(select).receiveResult(install.intent, Activity.RESULT_OK, null);
 		assertFalse(select.getFileStreamPath("promo.apk").exists());
+	}
+
+	@Test
+	public void aDownloadThatCannotConnectShowsTheErrorAndInstallsNothing() {
+		Select_Level select = login();
+		Dialog banner = banner();
+		server.stop();
+		banner.findViewById(com.torsavia.splashbanner2s.R.id.banner_btn_download).performClick();
+		Host.settle();
+		assertEquals("Attention", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertNull(DataStorage.getData(select, SplashBanner.KEY_PACKAGE, null));
 	}
 
 	@Test

@@ -260,7 +260,10 @@ public class Operation_BannerPopup extends AsyncTask<String, Void, String> {
 	      output.flush();
 	      output.close();
 	      input.close();
-	    } catch (Exception e) {}
+	    } catch (Exception e) {
+	      // Nothing to install: onPostExecute opens the installer only for a path.
+	      mFilePath = null;
+	    }
 	    return null;
 
 	  }
