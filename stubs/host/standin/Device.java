@@ -72,5 +72,6 @@ public class Device {
 		SplashBanner.Instance = null;
 		Information.close_dialog();
 		AsyncFacebookRunner.posted.clear();
+		AsyncFacebookRunner.failure = null;
 	}
 }

@@ -23,6 +23,8 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.SessionStore;
 
+import java.io.IOException;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -216,7 +218,7 @@ public class Facebook_Connect extends Activity {
      * @param mess   The text to push to user wall
      */
     private void postToFacebook(String mess) {
-    	// The dialog is cancelled in WallPostListener on success only.
+    	// The dialog is cancelled in WallPostListener when the post is sent or fails.
     	mProgress.setMessage("Posting ...");
     	mProgress.show();
     	
@@ -265,6 +267,17 @@ public class Facebook_Connect extends Activity {
                             Intent goMain = new Intent(getApplicationContext(),Select_Level.class);
                 			startActivity(goMain);
                 			finish();
+                }
+            });
+        }
+
+        public void onIOException(IOException e) {
+            mRunOnUi.post(new Runnable() {
+                @Override
+                public void run() {
+                	mProgress.cancel();
+                    Toast.makeText(Facebook_Connect.this.getApplicationContext(),
+                            "Post Facebook failed", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -12,8 +12,11 @@ import android.widget.EditText;
 
 import com.facebook.android.AsyncFacebookRunner;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -57,6 +60,11 @@ public class FacebookTest extends GameTestBase {
 		assertTrue(box.isChecked());
 		post(facebook, "");
 		assertEquals("Error: Text not empty", ShadowToast.getTextOfLatestToast());
+		AsyncFacebookRunner.failure = new IOException("no connection");
+		post(facebook, "Found them all!");
+		Host.waitFor(() -> "Post Facebook failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		AsyncFacebookRunner.failure = null;
 		post(facebook, "Found them all!");
 		assertTrue(host.follow() instanceof Select_Level);
 		Bundle sent = AsyncFacebookRunner.posted.get(0);
