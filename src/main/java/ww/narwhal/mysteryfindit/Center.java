@@ -233,7 +233,7 @@ public class Center
 		// Wi-Fi is tried first, and mobile data counts only when Wi-Fi is down.
 		if (wifiNetwork.isConnected()) {
 			result = true;
-		} else if (mobileNetwork.isConnected()) {
+		} else if (mobileNetwork != null && mobileNetwork.isConnected()) {
 			if (mobileNetwork.isConnected()) {
 				result = true;
 			} else {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import java.time.Duration;
 
@@ -54,5 +56,14 @@ public class LoginTest extends GameTestBase {
 		Host.advance(Duration.ofMillis(200));
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDeviceWithoutMobileDataAndWifiOffToastsToo() {
+		Device.setUp(false, EMAIL);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		Activity splash = host.launch();
+		assertEquals(splash.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
 	}
 }
