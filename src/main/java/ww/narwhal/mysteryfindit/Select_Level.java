@@ -33,7 +33,6 @@ import com.torsavia.splashbanner2.SplashBanner;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.EmptyStackException;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -91,7 +90,7 @@ public class Select_Level extends BaseActivity implements OnClickListener {
 			if(uri != null){
 				// Get inputs tracking campaign and set the parameters to tracker 
 				if(uri.getQueryParameter("utm_source") != null) 
-					EasyTracker.getTracker().setCampaign( uri.getPath());
+					EasyTracker.getTracker().setCampaign( uri.toString());
 				else
 					if(uri.getQueryParameter("referrer") != null) 
 						EasyTracker.getTracker().setReferrer(uri.getQueryParameter("referrer"));  // "Example: utm_source=example&utm_medium=display&utm_campaign=mycampaign
@@ -102,7 +101,7 @@ public class Select_Level extends BaseActivity implements OnClickListener {
 		    			splashBanner.start(this);
 				}
 			}catch(Exception e){
-				throw new EmptyStackException();
+				e.printStackTrace();
 			}
 		}
 		Center.OpenFirstApp = false;
