@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,6 +119,9 @@ public class MyDBAdapter extends SQLiteOpenHelper {
 
         }catch(Exception e) {
             Log.v("photohunt","-------------ERROR -> copyDataBase: "+e.toString()+"-----------------");
+            // Leave no empty database behind, so the next start copies again.
+            new File(DB_PATH + DB_NAME).delete();
+            throw new IOException(e);
         }
     }
 
