@@ -443,8 +443,11 @@ public class Play extends Activity {
 				fl_include_spbanner.startAnimation(animation_buttomToup);
 				fl_include_spbanner.setVisibility(View.INVISIBLE);
 				
-				// The timer was already cancelled when the banner was shown, so here it is only
-				// replaced.
+				// The timer was cancelled when the banner was shown; one that onResume started
+				// since then is cancelled before it is replaced.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = null;
 				timer = new MyCounter((Center.time + 1) * 1000, 1000);
 				timer.start();
@@ -606,7 +609,9 @@ public class Play extends Activity {
 		// cancels the timer, so taps are ignored until the banner is dismissed by its button or by
 		// back.
 		if(Center.CheckConnectNetwork() && Center.page==4&&Check_LevelLock()){
-			sound.play(s_slide, 1, 1, 0, 0, 1.5f);
+			if(Center.OnOff_Sound){
+				sound.play(s_slide, 1, 1, 0, 0, 1.5f);
+			}
 			fl_include_spbanner.setVisibility(View.VISIBLE);
 			fl_include_spbanner.startAnimation(animation_upTobuttom);
 			if (timer != null) {
@@ -1055,7 +1060,9 @@ public class Play extends Activity {
 	private void Show_Point() {
 		if (Center.page == 5 && ((Center.box_memory[pos_01] == true && Center.box_memory[pos_02] == true && Center.box_memory[pos_03] == true && Center.box_memory[pos_04] == true && Center.box_memory[pos_05] == true
 				&& Center.box_memory[pos_06] == true && Center.box_memory[pos_07] == true && Center.box_memory[pos_08] == true && Center.box_memory[pos_09] == true && Center.box_memory[pos_10] == true) || Center.time == 0)) {
-			sound.play(s_slide, 1, 1, 0, 0, 1.5f);
+			if(Center.OnOff_Sound){
+				sound.play(s_slide, 1, 1, 0, 0, 1.5f);
+			}
 			fl_include_cong.setVisibility(View.VISIBLE);
 			fl_include_cong.startAnimation(animation_upTobuttom);
 			SetVisible_BackgroundCongrat();
