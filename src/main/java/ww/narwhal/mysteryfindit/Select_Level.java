@@ -97,7 +97,7 @@ public class Select_Level extends BaseActivity implements OnClickListener {
 			}
 			try{
 				if(Center.OpenFirstApp){
-					SplashBanner splashBanner = SplashBanner.getInstance("23","1",false);
+					SplashBanner splashBanner = SplashBanner.getInstance(Center.appID,"1",false);
 		    			splashBanner.start(this);
 				}
 			}catch(Exception e){
@@ -650,7 +650,7 @@ private void Function_Credit () {
 				fl_include_cong_chllng.setVisibility(View.INVISIBLE);				
 			}else{
 				if (Center.CheckConnectNetwork()) {
-					SplashBanner splashBanner = SplashBanner.getInstance("23","2",true);
+					SplashBanner splashBanner = SplashBanner.getInstance(Center.appID,"2",true);
 		    			splashBanner.start(this);
 				}else{
 					showDialogConfirm();

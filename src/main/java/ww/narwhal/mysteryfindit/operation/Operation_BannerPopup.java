@@ -57,7 +57,7 @@ public class Operation_BannerPopup extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String respond_getbanner = "";
-		mURL += "23/";
+		mURL += Center.appID + "/";
 		mURL += position_id;
 		Log.d("MySterFindIt_2","mURL:"+mURL);
 		String mUA = Build.MODEL;
@@ -167,7 +167,7 @@ public class Operation_BannerPopup extends AsyncTask<String, Void, String> {
 					imageBanner.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 								try {
-									new OpenBannerTask().execute(statUrl,"23",app_version,Center.getEmail(context));
+									new OpenBannerTask().execute(statUrl,Center.appID,app_version,Center.getEmail(context));
 									select_level.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(Url)));
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -186,7 +186,7 @@ public class Operation_BannerPopup extends AsyncTask<String, Void, String> {
 					
 					mainDialog.setNegativeButton(R.string.download,  new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							new OpenBannerTask().execute(download_stat,"23",app_version, Center.getEmail(select_level));
+							new OpenBannerTask().execute(download_stat,Center.appID,app_version, Center.getEmail(select_level));
 							new DownloadFileAsync().execute(download_url);
 						}
 					});
