@@ -514,34 +514,34 @@ public class Play extends Activity {
 	private void ActiveCircle() {
 		if (!Center.box_memory[pos_01]) {
 			Log.d("MySteryFindIt", "hint_circle_01");
-			SetTranslate_circle(circle_01, Center.ArrDataPosition[0][0], Center.ArrDataPosition[1][0]);
+			SetTranslate_circle(circle_01, Center.ArrDataPosition[x1][pos_01], Center.ArrDataPosition[y1][pos_01]);
 		} else if (!Center.box_memory[pos_02]) {
 			Log.d("MySteryFindIt", "hint_circle_02");
-			SetTranslate_circle(circle_02, Center.ArrDataPosition[0][1], Center.ArrDataPosition[1][1]);
+			SetTranslate_circle(circle_02, Center.ArrDataPosition[x1][pos_02], Center.ArrDataPosition[y1][pos_02]);
 		} else if (!Center.box_memory[pos_03]) {
 			Log.d("MySteryFindIt", "hint_circle_03");
-			SetTranslate_circle(circle_03, Center.ArrDataPosition[0][2], Center.ArrDataPosition[1][2]);
+			SetTranslate_circle(circle_03, Center.ArrDataPosition[x1][pos_03], Center.ArrDataPosition[y1][pos_03]);
 		} else if (!Center.box_memory[pos_04]) {
 			Log.d("MySteryFindIt", "hint_circle_04");
-			SetTranslate_circle(circle_04, Center.ArrDataPosition[0][3], Center.ArrDataPosition[1][3]);
+			SetTranslate_circle(circle_04, Center.ArrDataPosition[x1][pos_04], Center.ArrDataPosition[y1][pos_04]);
 		} else if (!Center.box_memory[pos_05]) {
 			Log.d("MySteryFindIt", "hint_circle_05");
-			SetTranslate_circle(circle_05, Center.ArrDataPosition[0][4], Center.ArrDataPosition[1][4]);
+			SetTranslate_circle(circle_05, Center.ArrDataPosition[x1][pos_05], Center.ArrDataPosition[y1][pos_05]);
 		} else if (!Center.box_memory[pos_06]) {
 			Log.d("MySteryFindIt", "hint_circle_06");
-			SetTranslate_circle(circle_06, Center.ArrDataPosition[0][5], Center.ArrDataPosition[1][5]);
+			SetTranslate_circle(circle_06, Center.ArrDataPosition[x1][pos_06], Center.ArrDataPosition[y1][pos_06]);
 		} else if (!Center.box_memory[pos_07]) {
 			Log.d("MySteryFindIt", "hint_circle_07");
-			SetTranslate_circle(circle_07, Center.ArrDataPosition[0][6], Center.ArrDataPosition[1][6]);
+			SetTranslate_circle(circle_07, Center.ArrDataPosition[x1][pos_07], Center.ArrDataPosition[y1][pos_07]);
 		} else if (!Center.box_memory[pos_08]) {
 			Log.d("MySteryFindIt", "hint_circle_08");
-			SetTranslate_circle(circle_08, Center.ArrDataPosition[0][7], Center.ArrDataPosition[1][7]);
+			SetTranslate_circle(circle_08, Center.ArrDataPosition[x1][pos_08], Center.ArrDataPosition[y1][pos_08]);
 		} else if (!Center.box_memory[pos_09]) {
 			Log.d("MySteryFindIt", "hint_circle_09");
-			SetTranslate_circle(circle_09, Center.ArrDataPosition[0][8], Center.ArrDataPosition[1][8]);
+			SetTranslate_circle(circle_09, Center.ArrDataPosition[x1][pos_09], Center.ArrDataPosition[y1][pos_09]);
 		} else if (!Center.box_memory[pos_10]) {
 			Log.d("MySteryFindIt", "hint_circle_10");
-			SetTranslate_circle(circle_10, Center.ArrDataPosition[0][9], Center.ArrDataPosition[1][9]);
+			SetTranslate_circle(circle_10, Center.ArrDataPosition[x1][pos_10], Center.ArrDataPosition[y1][pos_10]);
 		}
 	}
 	
@@ -626,10 +626,10 @@ public class Play extends Activity {
 	 * counts. A hit on a box already found does nothing. This expects ten position rows per page.
 	 */
 	private void ActiveBoxMark(int x, int y) {
-		if (Center.ArrDataPosition[0][pos_01] <= x && x <= Center.ArrDataPosition[2][pos_01] && Center.ArrDataPosition[1][pos_01] <= y && y <= Center.ArrDataPosition[3][pos_01]) {
+		if (Center.ArrDataPosition[x1][pos_01] <= x && x <= Center.ArrDataPosition[x2][pos_01] && Center.ArrDataPosition[y1][pos_01] <= y && y <= Center.ArrDataPosition[y2][pos_01]) {
 			
 			if (!Center.box_memory[pos_01]) {
-				SetTranslate_picture(circle_01, Center.ArrDataPosition[0][pos_01], Center.ArrDataPosition[1][pos_01]);
+				SetTranslate_picture(circle_01, Center.ArrDataPosition[x1][pos_01], Center.ArrDataPosition[y1][pos_01]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_01] = true; 
@@ -639,9 +639,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_02] <= x && x <= Center.ArrDataPosition[2][pos_02] && Center.ArrDataPosition[1][pos_02] <= y && y <= Center.ArrDataPosition[3][pos_02]) {
+		} else if (Center.ArrDataPosition[x1][pos_02] <= x && x <= Center.ArrDataPosition[x2][pos_02] && Center.ArrDataPosition[y1][pos_02] <= y && y <= Center.ArrDataPosition[y2][pos_02]) {
 			if (!Center.box_memory[pos_02]) {
-				SetTranslate_picture(circle_02, Center.ArrDataPosition[0][pos_02], Center.ArrDataPosition[1][pos_02]);
+				SetTranslate_picture(circle_02, Center.ArrDataPosition[x1][pos_02], Center.ArrDataPosition[y1][pos_02]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_02] = true;
@@ -651,9 +651,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_03] <= x && x <= Center.ArrDataPosition[2][pos_03] && Center.ArrDataPosition[1][pos_03] <= y && y <= Center.ArrDataPosition[3][pos_03]) {
+		} else if (Center.ArrDataPosition[x1][pos_03] <= x && x <= Center.ArrDataPosition[x2][pos_03] && Center.ArrDataPosition[y1][pos_03] <= y && y <= Center.ArrDataPosition[y2][pos_03]) {
 			if (!Center.box_memory[pos_03]) {
-				SetTranslate_picture(circle_03, Center.ArrDataPosition[0][pos_03], Center.ArrDataPosition[1][pos_03]);
+				SetTranslate_picture(circle_03, Center.ArrDataPosition[x1][pos_03], Center.ArrDataPosition[y1][pos_03]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_03] = true;
@@ -663,9 +663,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_04] <= x && x <= Center.ArrDataPosition[2][pos_04] && Center.ArrDataPosition[1][pos_04] <= y && y <= Center.ArrDataPosition[3][pos_04]) {
+		} else if (Center.ArrDataPosition[x1][pos_04] <= x && x <= Center.ArrDataPosition[x2][pos_04] && Center.ArrDataPosition[y1][pos_04] <= y && y <= Center.ArrDataPosition[y2][pos_04]) {
 			if (!Center.box_memory[pos_04]) {
-				SetTranslate_picture(circle_04, Center.ArrDataPosition[0][pos_04], Center.ArrDataPosition[1][pos_04]);
+				SetTranslate_picture(circle_04, Center.ArrDataPosition[x1][pos_04], Center.ArrDataPosition[y1][pos_04]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_04] = true;
@@ -675,9 +675,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_05] <= x && x <= Center.ArrDataPosition[2][pos_05] && Center.ArrDataPosition[1][pos_05] <= y && y <= Center.ArrDataPosition[3][pos_05]) {
+		} else if (Center.ArrDataPosition[x1][pos_05] <= x && x <= Center.ArrDataPosition[x2][pos_05] && Center.ArrDataPosition[y1][pos_05] <= y && y <= Center.ArrDataPosition[y2][pos_05]) {
 			if (!Center.box_memory[pos_05]) {
-				SetTranslate_picture(circle_05, Center.ArrDataPosition[0][pos_05], Center.ArrDataPosition[1][pos_05]);
+				SetTranslate_picture(circle_05, Center.ArrDataPosition[x1][pos_05], Center.ArrDataPosition[y1][pos_05]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_05] = true;
@@ -687,9 +687,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_06] <= x && x <= Center.ArrDataPosition[2][pos_06] && Center.ArrDataPosition[1][pos_06] <= y && y <= Center.ArrDataPosition[3][pos_06]) {
+		} else if (Center.ArrDataPosition[x1][pos_06] <= x && x <= Center.ArrDataPosition[x2][pos_06] && Center.ArrDataPosition[y1][pos_06] <= y && y <= Center.ArrDataPosition[y2][pos_06]) {
 			if (!Center.box_memory[pos_06]) {
-				SetTranslate_picture(circle_06, Center.ArrDataPosition[0][pos_06], Center.ArrDataPosition[1][pos_06]);
+				SetTranslate_picture(circle_06, Center.ArrDataPosition[x1][pos_06], Center.ArrDataPosition[y1][pos_06]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_06] = true;
@@ -699,9 +699,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_07] <= x && x <= Center.ArrDataPosition[2][pos_07] && Center.ArrDataPosition[1][pos_07] <= y && y <= Center.ArrDataPosition[3][pos_07]) {
+		} else if (Center.ArrDataPosition[x1][pos_07] <= x && x <= Center.ArrDataPosition[x2][pos_07] && Center.ArrDataPosition[y1][pos_07] <= y && y <= Center.ArrDataPosition[y2][pos_07]) {
 			if (!Center.box_memory[pos_07]) {
-				SetTranslate_picture(circle_07, Center.ArrDataPosition[0][pos_07], Center.ArrDataPosition[1][pos_07]);
+				SetTranslate_picture(circle_07, Center.ArrDataPosition[x1][pos_07], Center.ArrDataPosition[y1][pos_07]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_07] = true;
@@ -711,9 +711,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_08] <= x && x <= Center.ArrDataPosition[2][pos_08] && Center.ArrDataPosition[1][pos_08] <= y && y <= Center.ArrDataPosition[3][pos_08]) {
+		} else if (Center.ArrDataPosition[x1][pos_08] <= x && x <= Center.ArrDataPosition[x2][pos_08] && Center.ArrDataPosition[y1][pos_08] <= y && y <= Center.ArrDataPosition[y2][pos_08]) {
 			if (!Center.box_memory[pos_08]) {
-				SetTranslate_picture(circle_08, Center.ArrDataPosition[0][pos_08], Center.ArrDataPosition[1][pos_08]);
+				SetTranslate_picture(circle_08, Center.ArrDataPosition[x1][pos_08], Center.ArrDataPosition[y1][pos_08]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_08] = true;
@@ -723,9 +723,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_09] <= x && x <= Center.ArrDataPosition[2][pos_09] && Center.ArrDataPosition[1][pos_09] <= y && y <= Center.ArrDataPosition[3][pos_09]) {
+		} else if (Center.ArrDataPosition[x1][pos_09] <= x && x <= Center.ArrDataPosition[x2][pos_09] && Center.ArrDataPosition[y1][pos_09] <= y && y <= Center.ArrDataPosition[y2][pos_09]) {
 			if (!Center.box_memory[pos_09]) {
-				SetTranslate_picture(circle_09, Center.ArrDataPosition[0][pos_09], Center.ArrDataPosition[1][pos_09]);
+				SetTranslate_picture(circle_09, Center.ArrDataPosition[x1][pos_09], Center.ArrDataPosition[y1][pos_09]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_09] = true;
@@ -735,9 +735,9 @@ public class Play extends Activity {
 					sound.play(s_true, 1, 1, 0, 0, 1.5f);
 				}
 			}
-		} else if (Center.ArrDataPosition[0][pos_10] <= x && x <= Center.ArrDataPosition[2][pos_10] && Center.ArrDataPosition[1][pos_10] <= y && y <= Center.ArrDataPosition[3][pos_10]) {
+		} else if (Center.ArrDataPosition[x1][pos_10] <= x && x <= Center.ArrDataPosition[x2][pos_10] && Center.ArrDataPosition[y1][pos_10] <= y && y <= Center.ArrDataPosition[y2][pos_10]) {
 			if (!Center.box_memory[pos_10]) {
-				SetTranslate_picture(circle_10, Center.ArrDataPosition[0][pos_10], Center.ArrDataPosition[1][pos_10]);
+				SetTranslate_picture(circle_10, Center.ArrDataPosition[x1][pos_10], Center.ArrDataPosition[y1][pos_10]);
 				_NumTickPoint++;
 				calculate_point();
 				Center.box_memory[pos_10] = true;
@@ -772,16 +772,16 @@ public class Play extends Activity {
 	}
 
 	public void Clear_BoxMemory() {
-		Center.box_memory[0] = false;
-		Center.box_memory[1] = false;
-		Center.box_memory[2] = false;
-		Center.box_memory[3] = false;
-		Center.box_memory[4] = false;
-		Center.box_memory[5] = false;
-		Center.box_memory[6] = false;
-		Center.box_memory[7] = false;
-		Center.box_memory[8] = false;
-		Center.box_memory[9] = false;
+		Center.box_memory[mem_01] = false;
+		Center.box_memory[mem_02] = false;
+		Center.box_memory[mem_03] = false;
+		Center.box_memory[mem_04] = false;
+		Center.box_memory[mem_05] = false;
+		Center.box_memory[mem_06] = false;
+		Center.box_memory[mem_07] = false;
+		Center.box_memory[mem_08] = false;
+		Center.box_memory[mem_09] = false;
+		Center.box_memory[mem_10] = false;
 	}
 
 	private void ActiveExcellent() {
@@ -1122,62 +1122,62 @@ public class Play extends Activity {
 	 * calculate_point uses the right threshold row. It adds no score.
 	 */
 	private void ResumePosition() {
-		if (Center.box_memory[0] == true) {
-			SetTranslate_picture(circle_01, Center.ArrDataPosition[0][0], Center.ArrDataPosition[1][0]);
+		if (Center.box_memory[pos_01] == true) {
+			SetTranslate_picture(circle_01, Center.ArrDataPosition[x1][pos_01], Center.ArrDataPosition[y1][pos_01]);
 			_NumTickPoint++;
 			choice_01.setBackgroundResource(R.drawable.choice_d);
 			choice_01.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[1] == true) {
-			SetTranslate_picture(circle_02, Center.ArrDataPosition[0][1], Center.ArrDataPosition[1][1]);
+		if (Center.box_memory[pos_02] == true) {
+			SetTranslate_picture(circle_02, Center.ArrDataPosition[x1][pos_02], Center.ArrDataPosition[y1][pos_02]);
 			_NumTickPoint++;
 			choice_02.setBackgroundResource(R.drawable.choice_d);
 			choice_02.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[2] == true) {
-			SetTranslate_picture(circle_03, Center.ArrDataPosition[0][2], Center.ArrDataPosition[1][2]);
+		if (Center.box_memory[pos_03] == true) {
+			SetTranslate_picture(circle_03, Center.ArrDataPosition[x1][pos_03], Center.ArrDataPosition[y1][pos_03]);
 			_NumTickPoint++;
 			choice_03.setBackgroundResource(R.drawable.choice_d);
 			choice_03.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[3] == true) {
-			SetTranslate_picture(circle_04, Center.ArrDataPosition[0][3], Center.ArrDataPosition[1][3]);
+		if (Center.box_memory[pos_04] == true) {
+			SetTranslate_picture(circle_04, Center.ArrDataPosition[x1][pos_04], Center.ArrDataPosition[y1][pos_04]);
 			_NumTickPoint++;
 			choice_04.setBackgroundResource(R.drawable.choice_d);
 			choice_04.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[4] == true) {
-			SetTranslate_picture(circle_05, Center.ArrDataPosition[0][4], Center.ArrDataPosition[1][4]);
+		if (Center.box_memory[pos_05] == true) {
+			SetTranslate_picture(circle_05, Center.ArrDataPosition[x1][pos_05], Center.ArrDataPosition[y1][pos_05]);
 			_NumTickPoint++;
 			choice_05.setBackgroundResource(R.drawable.choice_d);
 			choice_05.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[5] == true) {
-			SetTranslate_picture(circle_06, Center.ArrDataPosition[0][5], Center.ArrDataPosition[1][5]);
+		if (Center.box_memory[pos_06] == true) {
+			SetTranslate_picture(circle_06, Center.ArrDataPosition[x1][pos_06], Center.ArrDataPosition[y1][pos_06]);
 			_NumTickPoint++;
 			choice_06.setBackgroundResource(R.drawable.choice_d);
 			choice_06.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[6] == true) {
-			SetTranslate_picture(circle_07, Center.ArrDataPosition[0][6], Center.ArrDataPosition[1][6]);
+		if (Center.box_memory[pos_07] == true) {
+			SetTranslate_picture(circle_07, Center.ArrDataPosition[x1][pos_07], Center.ArrDataPosition[y1][pos_07]);
 			_NumTickPoint++;
 			choice_07.setBackgroundResource(R.drawable.choice_d);
 			choice_07.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[7] == true) {
-			SetTranslate_picture(circle_08, Center.ArrDataPosition[0][7], Center.ArrDataPosition[1][7]);
+		if (Center.box_memory[pos_08] == true) {
+			SetTranslate_picture(circle_08, Center.ArrDataPosition[x1][pos_08], Center.ArrDataPosition[y1][pos_08]);
 			_NumTickPoint++;
 			choice_08.setBackgroundResource(R.drawable.choice_d);
 			choice_08.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[8] == true) {
-			SetTranslate_picture(circle_09, Center.ArrDataPosition[0][8], Center.ArrDataPosition[1][8]);
+		if (Center.box_memory[pos_09] == true) {
+			SetTranslate_picture(circle_09, Center.ArrDataPosition[x1][pos_09], Center.ArrDataPosition[y1][pos_09]);
 			_NumTickPoint++;
 			choice_09.setBackgroundResource(R.drawable.choice_d);
 			choice_09.setTextColor(Color.parseColor("#000000"));
 		}
-		if (Center.box_memory[9] == true) {
-			SetTranslate_picture(circle_10, Center.ArrDataPosition[0][9], Center.ArrDataPosition[1][9]);
+		if (Center.box_memory[pos_10] == true) {
+			SetTranslate_picture(circle_10, Center.ArrDataPosition[x1][pos_10], Center.ArrDataPosition[y1][pos_10]);
 			_NumTickPoint++;
 			choice_10.setBackgroundResource(R.drawable.choice_d);
 			choice_10.setTextColor(Color.parseColor("#000000"));
