@@ -1329,7 +1329,7 @@ public class Play extends Activity {
 		Log.d("MySteryFindIt", "clazz:" + clazz);
 		Field field = clazz.getClass().getField(_str);
 		Log.d("MySteryFindIt", "field:" + field);
-		Integer _return = (Integer) field.getInt(field);
+		Integer _return = field.getInt(field);
 		Log.d("MySteryFindIt", "_return:" + _return);
 		return _return;
 	}
@@ -1421,7 +1421,7 @@ public class Play extends Activity {
 		// The name must match a field of R.drawable, or NoSuchFieldException is thrown. The field
 		// is static, so the argument to getInt is ignored.
 		Field field = new R.drawable().getClass().getField(_str);
-		return (Integer) field.getInt(field);
+		return field.getInt(field);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class Operation_Login extends AsyncTask<Splash, Void, Splash>
 	
 	public static String getCharacterDataFromElement(Element e)
 	{
-    	Node child = ((Node) e).getFirstChild();
+    	Node child = e.getFirstChild();
 	    if (child instanceof CharacterData)
 	    {
 	      CharacterData cd = (CharacterData) child;

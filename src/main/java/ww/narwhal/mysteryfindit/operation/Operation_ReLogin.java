@@ -65,7 +65,7 @@ public class Operation_ReLogin extends AsyncTask<Play, Void, Play>
 	
 	public static String getCharacterDataFromElement(Element e)
 	{
-    	Node child = ((Node) e).getFirstChild();
+    	Node child = e.getFirstChild();
 	    if (child instanceof CharacterData)
 	    {
 	      CharacterData cd = (CharacterData) child;

@@ -90,7 +90,7 @@ public class Operation_Unlock extends AsyncTask<String, Void, String>
 	}
 	public static String getCharacterDataFromElement(Element e)
 	{
-    	Node child = ((Node) e).getFirstChild();
+    	Node child = e.getFirstChild();
 	    if (child instanceof CharacterData)
 	    {
 	      CharacterData cd = (CharacterData) child;
