@@ -25,7 +25,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
@@ -325,7 +324,6 @@ public class Play extends Activity {
 						timer.cancel();
 						timer = null;
 					}
-					timer = null;
 					// One extra second is added so the first onTick, which comes right at start,
 					// shows the current time instead of one less. Example: time 195 gives 196000
 					// ms, and the first tick reads 195. If the 5 s hint cost drops time below 0,
@@ -362,7 +360,6 @@ public class Play extends Activity {
 					timer.cancel();
 					timer = null;
 				}
-				timer = null;
 				timer = new MyCounter((Center.time + 1) * 1000, 1000);
 				timer.start();
 				
@@ -448,7 +445,6 @@ public class Play extends Activity {
 				if (timer != null) {
 					timer.cancel();
 				}
-				timer = null;
 				timer = new MyCounter((Center.time + 1) * 1000, 1000);
 				timer.start();
 				return false;
@@ -1109,9 +1105,8 @@ public class Play extends Activity {
 	private void Set_Time_Start() {
 		if (Center.box_memory[pos_01] == true && Center.box_memory[pos_02] == true && Center.box_memory[pos_03] == true && Center.box_memory[pos_04] == true && Center.box_memory[pos_05] == true
 				&& Center.box_memory[pos_06] == true && Center.box_memory[pos_07] == true && Center.box_memory[pos_08] == true && Center.box_memory[pos_09] == true && Center.box_memory[pos_10] == true) {
-			txt_time.setText(new StringBuilder().append(Center.time).toString());
+			txt_time.setText(String.valueOf(Center.time));
 		} else {
-			timer = null;
 			timer = new MyCounter((Center.time + 1) * 1000, 1000);
 			timer.start();
 		}
@@ -1451,7 +1446,7 @@ public class Play extends Activity {
 			// point. On the last page this also opens the result panel.
 			Center.time = 0;
 			Center.time_hint = 0;
-			txt_time.setText(new StringBuilder().append(Center.time).toString());
+			txt_time.setText(String.valueOf(Center.time));
 			
 			if (Center.page == 5) {
 				// Counts the found boxes, from 0 to 10.
@@ -1484,7 +1479,7 @@ public class Play extends Activity {
 			Center.time_hint += 1;
 			Log.d("debug2", "check key down  ->timer_hint:" + Center.time_hint);
 
-			txt_time.setText(new StringBuilder().append(Center.time).toString());
+			txt_time.setText(String.valueOf(Center.time));
 			SetShowHint();
 			
 		}
@@ -1529,7 +1524,6 @@ public class Play extends Activity {
 	
 	private void init() {
 		Center.context = getApplicationContext();
-		new Toast(getApplicationContext());
 		
 		Center.PackageName = this.getPackageName();
 

@@ -585,7 +585,6 @@ private void Function_Credit () {
 
 	private void init() {
 		Center.context = getApplicationContext();
-		new Toast(getApplicationContext());
 		Center.PackageName = getPackageName();
 		
 		img_bg = (ImageView) findViewById(R.id.img_bg_select_level);

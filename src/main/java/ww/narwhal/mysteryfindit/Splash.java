@@ -52,7 +52,6 @@ public class Splash extends Activity{
 	
 	private void init(){
 		Center.context = getApplicationContext();
-		Toast mToast = new Toast(getApplicationContext());
 		Center.OpenFirstApp = true;
 		// If the package lookup fails, neither VersionName nor PackageName is assigned here.
 		try {

@@ -38,7 +38,6 @@ public class MyDBAdapter extends SQLiteOpenHelper {
 
     /** SELECT */
     public Cursor Query(String sSelect){
-        mCursor = null;
         mCursor = myDataBase.rawQuery(sSelect, null);
         return mCursor;
     }

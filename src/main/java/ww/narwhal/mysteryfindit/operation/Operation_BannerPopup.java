@@ -364,8 +364,7 @@ public class Operation_BannerPopup extends AsyncTask<String, Void, String> {
 		
 		private void OpenBanner(){
 			try {
-				List<NameValuePair> nameValuePairs = null;
-	        	nameValuePairs = new ArrayList<NameValuePair>(2);
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 	        	nameValuePairs.add(new BasicNameValuePair("app_id", mAppID));
 	        	nameValuePairs.add(new BasicNameValuePair("app_version", mAppVersion));
 	        	nameValuePairs.add(new BasicNameValuePair("account", mAccount));

@@ -41,12 +41,9 @@ public class Operation_CreditScore extends AsyncTask<String, Void, String>{
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);		
 		if(process_topscore == true && nl_item.getLength() > 0){		
-			String your_name = null;
-			String your_range = null;
-			String your_score = null;
-			your_name = nl_name.item(nl_range.getLength()-1).getFirstChild().getNodeValue();
-			your_range = nl_range.item(nl_range.getLength()-1).getFirstChild().getNodeValue();
-			your_score = nl_score.item(nl_score.getLength()-1).getFirstChild().getNodeValue();
+			String your_name = nl_name.item(nl_range.getLength()-1).getFirstChild().getNodeValue();
+			String your_range = nl_range.item(nl_range.getLength()-1).getFirstChild().getNodeValue();
+			String your_score = nl_score.item(nl_score.getLength()-1).getFirstChild().getNodeValue();
 			Log.d("MySteryFindIt","your_name:"+your_name);
 			Log.d("MySteryFindIt","your_range:"+your_range);
 			Log.d("MySteryFindIt","your_score:"+your_score);
@@ -94,8 +91,7 @@ public class Operation_CreditScore extends AsyncTask<String, Void, String>{
 		String xml,URL;
 		URL = "http://scores.example/mystery/api_en/topscore";
 		String UA = Build.MODEL;
-		 List<NameValuePair> nameValuePairs = null;
-		nameValuePairs = new ArrayList<NameValuePair>(2);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 		nameValuePairs.add(new BasicNameValuePair("email", Center.EmailUser));
 		nameValuePairs.add(new BasicNameValuePair("challenge_date", GetDateTimeNow()));
 		xml = Center.PostData(URL, UA, nameValuePairs);
@@ -159,9 +155,7 @@ public class Operation_CreditScore extends AsyncTask<String, Void, String>{
 	
 	public TextView FindTextView(String id) throws IllegalArgumentException, 
 	SecurityException, IllegalAccessException, NoSuchFieldException{
-		TextView tv = null;
-
-		tv = (TextView) _select_level.findViewById(Find_R_id(id));
+		TextView tv = (TextView) _select_level.findViewById(Find_R_id(id));
 		Log.d("MySteryFindIt","FindTextView:"+tv);
 		return tv;
 	}
