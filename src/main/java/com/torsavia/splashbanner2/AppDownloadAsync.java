@@ -94,11 +94,7 @@ public class AppDownloadAsync extends AsyncTask<String, String, String> {
 		Log.d("chud", "onPostExecute filePath path: "+path);
 		Log.d("chud", "onPostExecute Data_Storage path: "+path);
 
-		if(filePath != null) {
-			SplashBanner.onDownloadDidFinish(activity, filePath);
-		} else {
-			SplashBanner.onDownloadDidFinish(activity, filePath);
-		}
+		SplashBanner.onDownloadDidFinish(activity, filePath);
 			
 	}
 	protected void onProgressUpdate(String... progress){
@@ -117,11 +113,7 @@ public class AppDownloadAsync extends AsyncTask<String, String, String> {
 		Log.d("chud", "onPostExecute filePath path: "+path);
 		Log.d("chud", "onPostExecute Data_Storage path: "+path);
 
-		if(filePath != null) {
-			SplashBanner.onDownloadDidFinish(activity, filePath);
-		} else {
-			SplashBanner.onDownloadDidFinish(activity, filePath);
-		}
+		SplashBanner.onDownloadDidFinish(activity, filePath);
 			
 	}
 }

@@ -234,11 +234,7 @@ public class Center
 		if (wifiNetwork.isConnected()) {
 			result = true;
 		} else if (mobileNetwork != null && mobileNetwork.isConnected()) {
-			if (mobileNetwork.isConnected()) {
-				result = true;
-			} else {
-				result = false;
-			}
+			result = true;
 		} else {
 			result = false;
 		}
