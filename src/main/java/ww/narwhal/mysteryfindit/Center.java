@@ -31,7 +31,7 @@ import ww.narwhal.mysteryfindit.data.MyDBAdapter;
 
 /**
  * Process-wide static state shared by every screen. The static helpers below read context, which
- * CheckPlay.init assigns, so they must not run before that.
+ * Splash.init and each screen's init assign, so they must not run before that.
  */
 public class Center 
 {
