@@ -1255,10 +1255,10 @@ public class Play extends Activity {
 	/**
 	 * ***** Find R.Drawable Image Method *****
 	 */
-	private void SetImageBg_Framlayout(FrameLayout fl_img, int id, String resId) {
+	private void SetImageBg_Framlayout(FrameLayout fl_img, int id, String resName) {
 		try {
 			fl_img = (FrameLayout) findViewById(id);
-			fl_img.setBackgroundResource(Find_R_drawable(resId));
+			fl_img.setBackgroundResource(Find_R_drawable(resName));
 		} catch (IllegalArgumentException ex) {
 			ex.printStackTrace();
 		} catch (SecurityException ex) {
@@ -1270,13 +1270,13 @@ public class Play extends Activity {
 		}
 	}
 
-	private void SetImageResource(ImageView img, int id, String resId) {
+	private void SetImageResource(ImageView img, int id, String resName) {
 		// Only levels above 0 use bundled images. Level <= 0 loads Center.challenge_image_bg
 		// through Operation_SetImageView while a progress dialog is shown.
 		if(Center.level>0){
 			try {
 				img = (ImageView) findViewById(id);
-				img.setImageResource(Find_R_drawable(resId));
+				img.setImageResource(Find_R_drawable(resName));
 			} catch (IllegalArgumentException ex) {
 				ex.printStackTrace();
 			} catch (SecurityException ex) {

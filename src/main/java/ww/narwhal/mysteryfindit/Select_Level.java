@@ -439,10 +439,10 @@ private void Function_Credit () {
 		adapter.openDataBase();
 	}	
 	
-	private void SetPicture_image_bg(ImageView img, int id, String resId) {
+	private void SetPicture_image_bg(ImageView img, int id, String resName) {
 		try{
 			img = (ImageView) findViewById(id);
-			img.setImageResource(Find_R_drawable(resId));
+			img.setImageResource(Find_R_drawable(resName));
 		}catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
