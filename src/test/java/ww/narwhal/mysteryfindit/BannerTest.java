@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Device;
 import standin.Host;
 
-/** Jobs 14 and 15: the promotion banner and the exit dialog. */
+/** The promotion banner and the exit dialog. */
 public class BannerTest extends GameTestBase {
 
 	static final int PICTURE = com.torsavia.splashbanner2s.R.id.banner_iv;

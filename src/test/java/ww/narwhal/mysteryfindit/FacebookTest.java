@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** Job 13: share the result on Facebook. */
+/** Share the result on Facebook. */
 public class FacebookTest extends GameTestBase {
 
 	/** Plays level 1 to its result panel, finding the boxes of page 5 only, then Facebook. */

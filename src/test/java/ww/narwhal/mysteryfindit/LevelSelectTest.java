@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Host;
 
-/** Jobs 2, 3 and 12: choose a level, start or resume it, the unlock panel. */
+/** Choose a level, start or resume it, the unlock panel. */
 public class LevelSelectTest extends GameTestBase {
 
 	@Test

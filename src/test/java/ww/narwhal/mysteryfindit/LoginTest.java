@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Device;
 import standin.Host;
 
-/** Job 1: launch and log in. */
+/** Launch and log in. */
 public class LoginTest extends GameTestBase {
 
 	@Test

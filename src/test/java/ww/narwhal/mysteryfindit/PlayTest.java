@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** Jobs 4 to 9: find the objects, pages, hints, results, pause and sound. */
+/** Find the objects, pages, hints, results, pause and sound. */
 public class PlayTest extends GameTestBase {
 
 	static void answersShown(Activity play) {

@@ -24,8 +24,8 @@ import org.w3c.dom.Document;
 
 import standin.Host;
 
-/** Jobs 10, 11 and the unlock of job 7, against the stand-in server. */
-public class ServerJobsTest extends GameTestBase {
+/** The daily challenge, the top scores and the unlock by score, against the stand-in server. */
+public class ChallengeAndScoresTest extends GameTestBase {
 
 	Activity challenge(Select_Level select) {
 		click(select, R.id.bt_left);
