@@ -1415,7 +1415,7 @@ public class Play extends Activity {
 	public Integer Find_R_drawable(String _str) throws IllegalArgumentException, IllegalAccessException, SecurityException, NoSuchFieldException {
 		// The name must match a field of R.drawable, or NoSuchFieldException is thrown. The field
 		// is static, so the argument to getInt is ignored.
-		Field field = new R.drawable().getClass().getField(_str);
+		Field field = R.drawable.class.getField(_str);
 		return field.getInt(field);
 	}
 
